@@ -26,8 +26,9 @@ object TalbeDorApiClient {
         // replaced.
         if (retrofit == null || lastUrl != baseUrl) {
             val logging = HttpLoggingInterceptor()
-            logging.level = HttpLoggingInterceptor.Level.BODY
-            // BODY level logs full payloads, so the token header is redacted.
+            logging.level = HttpLoggingInterceptor.Level.HEADERS
+            // Bodies carry the token and device identifiers, so only headers are logged, with the
+            // token header redacted.
             logging.redactHeader("Authorization")
 
             val okHttpClient = OkHttpClient.Builder()

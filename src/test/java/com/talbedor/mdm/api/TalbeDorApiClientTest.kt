@@ -55,10 +55,10 @@ class TalbeDorApiClientTest {
     @Test
     fun sendHeartbeatSendsTokenAndGetsCommands() {
         val api = api()
-        val token = enrol(api).token!!
         val log = ByteArrayOutputStream()
         val handler = StreamHandler(log, SimpleFormatter())
         Logger.getLogger(OkHttpClient::class.java.name).addHandler(handler)
+        val token = enrol(api).token!!
         val response = api.sendHeartbeat(token, heartbeat).execute().body()!!
         handler.flush()
         assertTrue("Authorization: " in log.toString())
